@@ -1,0 +1,10 @@
+package com.evsazo.martadroid;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Custom permission name, prefixed with this app's package name.
+         */
+        public static final String MAPS_RECEIVE="com.evsazo.martadroid.permission.MAPS_RECEIVE";
+    }
+}
