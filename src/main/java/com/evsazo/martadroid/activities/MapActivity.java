@@ -172,8 +172,8 @@ public class MapActivity extends SherlockFragmentActivity implements ActionBar.O
 
 	/**
 	 * Shape points must arrive grouped by shape_id. A change of id draws the points gathered so
-	 * far as one line. For example, ids 5,5,7: the two 5 points are drawn as a line when the first
-	 * 7 is reached.
+	 * far as one line, and the last shape is drawn after the loop. For example, ids 5,5,7: the two
+	 * 5 points are drawn as a line when the first 7 is reached, and the 7 points after the loop.
 	 */
 	public void onLoadFinished(Loader<ArrayList<Object>> loader, ArrayList<Object> data) {
 		if (loader.getId() == LOAD_SHAPES){
@@ -198,14 +198,17 @@ public class MapActivity extends SherlockFragmentActivity implements ActionBar.O
 					Double pt_lat = shape.getShape_pt_lat();
 					Double pt_lon = shape.getShape_pt_lon();
 
-					if (curShapeId == shape.getShape_id()){
-						latLngs.add(new LatLng(pt_lat.doubleValue(), pt_lon.doubleValue()));
-					} else{
+					if (curShapeId != shape.getShape_id()){
 						curShapeId = shape.getShape_id();
 						addPolyLines();
 					}
+					latLngs.add(new LatLng(pt_lat.doubleValue(), pt_lon.doubleValue()));
 					
 					bounds.include(new LatLng(pt_lat,pt_lon));
+				}
+				// The last shape has no following id, so its points are drawn here.
+				if (data.size() > 0){
+					addPolyLines();
 				}
 			}
 			// The route is framed with 60 px of padding.

@@ -136,21 +136,24 @@ public class ShapeActivity extends SherlockFragmentActivity implements LoaderMan
 				bounds = new LatLngBounds.Builder();
 				
 				// Points must arrive grouped by shape_id. A change of id draws the points gathered
-				// so far as one line. For example, ids 2,2,4: the two 2 points are drawn when the
-				// first 4 is reached.
+				// so far as one line, and the last shape is drawn after the loop. For example, ids
+				// 2,2,4: the two 2 points are drawn when the first 4 is reached, the 4 at the end.
 				for (int i = 0; i < data.size(); i++) {
 					Shape shape = (Shape) data.get(i);
 					
 					Double pt_lat = shape.getShape_pt_lat();
 					Double pt_lon = shape.getShape_pt_lon();
 
-					if (curShapeId == shape.getShape_id()){
-						latLngs.add(new LatLng(pt_lat.doubleValue(), pt_lon.doubleValue()));
-					} else{
+					if (curShapeId != shape.getShape_id()){
 						curShapeId = shape.getShape_id();
 						addPolyLines();
 					}
+					latLngs.add(new LatLng(pt_lat.doubleValue(), pt_lon.doubleValue()));
 					bounds.include(new LatLng(pt_lat,pt_lon));
+				}
+				// The last shape has no following id, so its points are drawn here.
+				if (data.size() > 0){
+					addPolyLines();
 				}
 			}
 			// initLoader reuses an existing real-time loader for this ID rather than restarting

@@ -7,8 +7,8 @@ import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public class MartaDatabase extends SQLiteAssetHelper {
 
-	private static final String	DATABASE_NAME	= "marta_rail";
-	private static final int	DATABASE_VERSION= 1;
+	static final String	DATABASE_NAME	= "marta_rail";
+	static final int	DATABASE_VERSION= 1;
 
 	public MartaDatabase(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, databaseName, null, version);

@@ -1,0 +1,21 @@
+package com.evsazo.martadroid.activities;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.evsazo.martadroid.fragments.RailTripsFragment;
+
+/**
+ * Hosts RailTripsFragment, which reads its extras from this activity's intent.
+ */
+public class RailTripsActivity extends SherlockFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RailTripsFragment()).commit();
+		}
+	}
+
+}

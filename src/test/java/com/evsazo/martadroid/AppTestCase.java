@@ -1,0 +1,119 @@
+package com.evsazo.martadroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evsazo.martadroid.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import stubserver.TransitServer;
+
+/**
+ * Shared set-up of the job tests: local time pinned near noon (the schedules run then, whatever
+ * the hour here), the stub server started, and the database handle dropped after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	@Before
+	public void pinNoonAndStartServer() throws Exception {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int minutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
+		int offset = 12 * 60 - minutes;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+				Math.abs(offset) / 60, Math.abs(offset) % 60)));
+		TransitServer.start(Integer.getInteger("http.proxyPort"));
+	}
+
+	@After
+	public void dropDatabaseHandle() throws Exception {
+		Field instance = Class.forName("com.evsazo.martadroid.provider.DataSource").getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds; loaders run on their own threads. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Gives every location provider this last known fix. */
+	public static void setLastKnownLocation(double lat, double lon) {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locations.getAllProviders()) {
+			Location here = new Location(provider);
+			here.setLatitude(lat);
+			here.setLongitude(lon);
+			shadowOf(locations).setLastKnownLocation(provider, here);
+		}
+	}
+
+	/** MainActivity launched as the launcher does, with its Routes list loaded. */
+	public static ActivityController<MainActivity> launchMain() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		final ListView routes = (ListView) page(main.get(), 0).findViewById(R.id.listview_listview);
+		waitFor(() -> routes.getAdapter().getCount() > 0);
+		return main;
+	}
+
+	/** The view of the main screen's page at that position. */
+	public static View page(MainActivity main, int position) {
+		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+				.getView();
+	}
+
+	/** Every row's text, as the list's adapter draws it. */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(text(list.getAdapter().getView(i, null, list)));
+		}
+		return rows;
+	}
+
+	/** The texts of a row's TextViews, joined by " | ". */
+	public static String text(View row) {
+		if (row instanceof TextView) {
+			return ((TextView) row).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		ViewGroup group = (ViewGroup) row;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			String child = text(group.getChildAt(i));
+			if (child.length() > 0) {
+				sb.append(sb.length() > 0 ? " | " : "").append(child);
+			}
+		}
+		return sb.toString();
+	}
+}
