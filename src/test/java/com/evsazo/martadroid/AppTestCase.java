@@ -2,7 +2,9 @@ package com.evsazo.martadroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evsazo.martadroid.activities.MainActivity;
+import com.evsazo.martadroid.provider.DataSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +52,13 @@ public abstract class AppTestCase {
 
 	@After
 	public void dropDatabaseHandle() throws Exception {
-		Field instance = Class.forName("com.evsazo.martadroid.provider.DataSource").getDeclaredField("instance");
+		Field instance = DataSource.class.getDeclaredField("instance");
 		instance.setAccessible(true);
-		instance.set(null, null);
+		DataSource source = (DataSource) instance.get(null);
+		if (source != null) {
+			source.getSQLHelper().close();
+			instance.set(null, null);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; loaders run on their own threads. */
@@ -90,6 +97,23 @@ public abstract class AppTestCase {
 	public static View page(MainActivity main, int position) {
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
 				.getView();
+	}
+
+	/** The list with that id in the activity, once its loader has filled it. */
+	public static ListView loaded(Activity activity, int listId) throws Exception {
+		final ListView list = (ListView) activity.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	/** Taps the row at that position and returns the activity the tap started, set up. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T tap(Activity from, final ListView list, final int position) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+				next).setup().get();
 	}
 
 	/** Every row's text, as the list's adapter draws it. */
