@@ -111,9 +111,22 @@ public abstract class AppTestCase {
 	public static <T extends Activity> T tap(Activity from, final ListView list, final int position) throws Exception {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return started(from);
+	}
+
+	/** The activity that the given one started last, set up. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T started(Activity from) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return (T) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
 				next).setup().get();
+	}
+
+	/** Routes tab: the route at that position, its first direction, then that direction's stop. */
+	public static Activity tripsScreen(MainActivity main, int route, int stop) throws Exception {
+		Activity directions = tap(main, (ListView) page(main, 0).findViewById(R.id.listview_listview), route);
+		Activity stops = tap(directions, loaded(directions, R.id.listview_listview), 0);
+		return tap(stops, loaded(stops, R.id.listview_listview), stop);
 	}
 
 	/** Every row's text, as the list's adapter draws it. */

@@ -92,10 +92,7 @@ public class LocalDataJobsTest extends AppTestCase {
 
 	@Test
 	public void railStopTapListsUpcomingTrainsWithTimesAndBadge() throws Exception {
-		MainActivity main = launchMain().get();
-		Activity directions = tap(main, routes(main), 0);
-		Activity stops = tap(directions, loaded(directions, R.id.listview_listview), 0);
-		Activity trips = tap(stops, loaded(stops, R.id.listview_listview), 2);
+		Activity trips = tripsScreen(launchMain().get(), 0, 2);
 		assertEquals(RailTripsActivity.class, trips.getClass());
 		ListView list = loaded(trips, R.id.trip_listview_listview);
 		assertTrue(list.getAdapter().getCount() <= 20);
@@ -116,9 +113,7 @@ public class LocalDataJobsTest extends AppTestCase {
 	public void favoriteToggleFromTripsScreenReachesFavoritesTab() throws Exception {
 		ActivityController<MainActivity> controller = launchMain();
 		MainActivity main = controller.get();
-		Activity directions = tap(main, routes(main), 0);
-		Activity stops = tap(directions, loaded(directions, R.id.listview_listview), 0);
-		Activity trips = tap(stops, loaded(stops, R.id.listview_listview), 2);
+		Activity trips = tripsScreen(main, 0, 2);
 		shadowOf(trips).clickMenuItem(R.id.menu_fav);
 		assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
 

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -26,7 +24,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -35,27 +32,13 @@ import java.util.List;
 
 public class MapJobsTest extends AppTestCase {
 
-	private static Activity next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-					intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static GoogleMap map(Activity activity, int fragmentId) {
 		return ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(fragmentId))
 				.getMap();
 	}
 
-	/** Routes tab: the route at that position, its first direction, then that direction's stop. */
 	private static Activity tripsScreen(int route, int stop) throws Exception {
-		MainActivity main = launchMain().get();
-		Activity directions = tap(main, (ListView) page(main, 0).findViewById(R.id.listview_listview), route);
-		Activity stops = tap(directions, loaded(directions, R.id.listview_listview), 0);
-		Activity trips = tap(stops, loaded(stops, R.id.listview_listview), stop);
+		Activity trips = AppTestCase.tripsScreen(launchMain().get(), route, stop);
 		loaded(trips, R.id.trip_listview_listview);
 		return trips;
 	}
@@ -64,7 +47,7 @@ public class MapJobsTest extends AppTestCase {
 	public void routeMapDrawsThePickedBusRouteAndItsLiveBuses() throws Exception {
 		MainActivity main = launchMain().get();
 		shadowOf(main).clickMenuItem(R.id.menu_main_map);
-		MapActivity activity = (MapActivity) next(main);
+		MapActivity activity = (MapActivity) started(main);
 		ActionBar bar = activity.getSupportActionBar();
 		assertEquals(ActionBar.NAVIGATION_MODE_LIST, bar.getNavigationMode());
 		assertEquals(2, bar.getNavigationItemCount());
@@ -106,7 +89,7 @@ public class MapJobsTest extends AppTestCase {
 	public void busTripsMapShowsTheRouteShapesAndLiveBusesAroundTheStop() throws Exception {
 		Activity trips = tripsScreen(2, 3);
 		shadowOf(trips).clickMenuItem(R.id.menu_shape);
-		ShapeActivity activity = (ShapeActivity) next(trips);
+		ShapeActivity activity = (ShapeActivity) started(trips);
 		final GoogleMap map = map(activity, R.id.map);
 		assertEquals(new LatLng(33.8240, -84.3690), map.getCameraTarget());
 		assertEquals(16f, map.getCameraZoom(), 0);
@@ -122,7 +105,7 @@ public class MapJobsTest extends AppTestCase {
 	public void railTripsMapCentresOnTheStopAndLoadsNothing() throws Exception {
 		Activity trips = tripsScreen(0, 2);
 		shadowOf(trips).clickMenuItem(R.id.menu_shape);
-		ShapeActivity activity = (ShapeActivity) next(trips);
+		ShapeActivity activity = (ShapeActivity) started(trips);
 		GoogleMap map = map(activity, R.id.map);
 		assertEquals(new LatLng(33.7539, -84.3916), map.getCameraTarget());
 		Thread.sleep(300);

@@ -32,10 +32,7 @@ public class WebServiceJobsTest extends AppTestCase {
 
 	/** Routes tab: route 110, its first direction, then that direction's last stop. */
 	private static Activity busTripsAtLindbergh() throws Exception {
-		MainActivity main = launchMain().get();
-		Activity directions = tap(main, (ListView) page(main, 0).findViewById(R.id.listview_listview), 2);
-		Activity stops = tap(directions, loaded(directions, R.id.listview_listview), 0);
-		return tap(stops, loaded(stops, R.id.listview_listview), 3);
+		return tripsScreen(launchMain().get(), 2, 3);
 	}
 
 	@Test
