@@ -2,11 +2,14 @@ package com.evsazo.martadroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -20,6 +23,7 @@ import com.google.ads.AdView;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class MainScreenTest extends AppTestCase {
@@ -52,6 +56,22 @@ public class MainScreenTest extends AppTestCase {
 		AdRequest request = banner.getAdRequest();
 		assertEquals(new AdMobRequest().getKeywords(), request.getKeywords());
 		assertEquals(33.7539, request.getLocation().getLatitude(), 1e-9);
+	}
+
+	@Test
+	public void withoutALocationFixTheAdIsUntargetedAndDeparturesOnlySearch() throws Exception {
+		MainActivity main = launchMain().get();
+		AdView banner = (AdView) ((LinearLayout) main.findViewById(R.id.adview_linear)).getChildAt(0);
+		assertNull(banner.getAdRequest().getLocation());
+		assertEquals(new AdMobRequest().getKeywords(), banner.getAdRequest().getKeywords());
+
+		ListView departures = (ListView) page(main, 1).findViewById(R.id.depart_listview);
+		waitFor(() -> true);
+		assertEquals(0, departures.getAdapter().getCount());
+		((EditText) page(main, 1).findViewById(R.id.depart_edittext)).setText("decatur");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> departures.getAdapter().getCount() > 0);
+		assertEquals(Arrays.asList("DECATUR STATION | 2"), rows(departures));
 	}
 
 	@Test
