@@ -27,8 +27,7 @@ public class AppLauncher {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ListView list = (ListView) activity.findViewById(R.id.listview_listview);
-		AppTestCase.waitFor(() -> list.getAdapter().getCount() > 0);
+		ListView list = AppTestCase.loaded(activity, R.id.listview_listview);
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

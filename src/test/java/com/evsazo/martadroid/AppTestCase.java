@@ -88,8 +88,7 @@ public abstract class AppTestCase {
 	/** MainActivity launched as the launcher does, with its Routes list loaded. */
 	public static ActivityController<MainActivity> launchMain() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		final ListView routes = (ListView) page(main.get(), 0).findViewById(R.id.listview_listview);
-		waitFor(() -> routes.getAdapter().getCount() > 0);
+		loaded((ListView) page(main.get(), 0).findViewById(R.id.listview_listview));
 		return main;
 	}
 
@@ -101,7 +100,11 @@ public abstract class AppTestCase {
 
 	/** The list with that id in the activity, once its loader has filled it. */
 	public static ListView loaded(Activity activity, int listId) throws Exception {
-		final ListView list = (ListView) activity.findViewById(listId);
+		return loaded((ListView) activity.findViewById(listId));
+	}
+
+	/** The list, once its loader has filled it. */
+	public static ListView loaded(final ListView list) throws Exception {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
 	}

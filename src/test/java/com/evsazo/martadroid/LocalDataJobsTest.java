@@ -118,7 +118,7 @@ public class LocalDataJobsTest extends AppTestCase {
 		assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
 
 		controller.pause().resume();
-		List<String> favs = rowsWhenLoaded(favorites(main));
+		List<String> favs = rows(loaded(favorites(main)));
 		assertEquals(Arrays.asList("FIVE POINTS STATION | 110, GOLD, RED"), favs);
 
 		Activity favTrips = tap(main, favorites(main), 0);
@@ -138,7 +138,7 @@ public class LocalDataJobsTest extends AppTestCase {
 
 		GtfsHelper.changeFav(main, "220004", "false", "DECATUR STATION");
 		controller.pause().resume();
-		assertEquals(Arrays.asList("DECATUR STATION | 2"), rowsWhenLoaded(favorites(main)));
+		assertEquals(Arrays.asList("DECATUR STATION | 2"), rows(loaded(favorites(main))));
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class LocalDataJobsTest extends AppTestCase {
 		setLastKnownLocation(33.7539, -84.3916);
 		MainActivity main = launchMain().get();
 		ListView list = (ListView) page(main, 1).findViewById(R.id.depart_listview);
-		List<String> nearby = rowsWhenLoaded(list);
+		List<String> nearby = rows(loaded(list));
 		assertEquals(11, nearby.size());
 		assertEquals("FIVE POINTS STATION | 110, GOLD, RED", nearby.get(0));
 		assertEquals("NORTH AVE STATION | 2", nearby.get(1));
@@ -157,12 +157,12 @@ public class LocalDataJobsTest extends AppTestCase {
 		assertEquals(0, list.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(Arrays.asList("PONCE DE LEON AVE NE @ BRIARCLIFF RD NE | 2", "PONCE DE LEON AVE NE @ MONROE DR NE | 2"),
-				rowsWhenLoaded(list));
+				rows(loaded(list)));
 
 		for (String idOrCode : new String[] { "210003", "5013" }) {
 			search.setText(idOrCode);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertEquals(Arrays.asList("ARTS CENTER STATION | 110"), rowsWhenLoaded(list));
+			assertEquals(Arrays.asList("ARTS CENTER STATION | 110"), rows(loaded(list)));
 		}
 
 		search.setText("");
@@ -200,10 +200,5 @@ public class LocalDataJobsTest extends AppTestCase {
 			changed.close();
 			assertEquals(1, resolver.delete(uri, path[1] + " = ?", new String[] { "X2" }));
 		}
-	}
-
-	private static List<String> rowsWhenLoaded(final ListView list) throws Exception {
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return rows(list);
 	}
 }

@@ -70,8 +70,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(0, departures.getAdapter().getCount());
 		((EditText) page(main, 1).findViewById(R.id.depart_edittext)).setText("decatur");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor(() -> departures.getAdapter().getCount() > 0);
-		assertEquals(Arrays.asList("DECATUR STATION | 2"), rows(departures));
+		assertEquals(Arrays.asList("DECATUR STATION | 2"), rows(loaded(departures)));
 	}
 
 	@Test
