@@ -42,12 +42,17 @@ public abstract class AppTestCase {
 
 	@Before
 	public void pinNoonAndStartServer() throws Exception {
+		pinLocalHour(12);
+		TransitServer.start(Integer.getInteger("http.proxyPort"));
+	}
+
+	/** Sets the default time zone so that the local time is now that hour, to the minute. */
+	public static void pinLocalHour(int hour) {
 		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		int minutes = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
-		int offset = 12 * 60 - minutes;
+		int offset = Math.floorMod(hour * 60 - minutes + 719, 24 * 60) - 719;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
 				Math.abs(offset) / 60, Math.abs(offset) % 60)));
-		TransitServer.start(Integer.getInteger("http.proxyPort"));
 	}
 
 	@After

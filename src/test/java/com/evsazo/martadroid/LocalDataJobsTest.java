@@ -107,6 +107,11 @@ public class LocalDataJobsTest extends AppTestCase {
 			assertEquals(red ? R.drawable.red_background : R.drawable.gold_background,
 					shadowOf(row.findViewById(R.id.list_item_route_number).getBackground()).getCreatedFromResId());
 		}
+
+		// At 01:00 the window runs from 24:52 to 29:00, so the night's last trains are listed.
+		pinLocalHour(1);
+		Activity night = tripsScreen(launchMain().get(), 0, 2);
+		assertTrue(rows(loaded(night, R.id.trip_listview_listview)).get(0).contains(" AM"));
 	}
 
 	@Test
@@ -114,8 +119,10 @@ public class LocalDataJobsTest extends AppTestCase {
 		ActivityController<MainActivity> controller = launchMain();
 		MainActivity main = controller.get();
 		Activity trips = tripsScreen(main, 0, 2);
-		shadowOf(trips).clickMenuItem(R.id.menu_fav);
-		assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
+		for (String toast : new String[] { "Favorite added", "Favorite removed", "Favorite added" }) {
+			shadowOf(trips).clickMenuItem(R.id.menu_fav);
+			assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		}
 
 		controller.pause().resume();
 		List<String> favs = rows(loaded(favorites(main)));
@@ -126,6 +133,8 @@ public class LocalDataJobsTest extends AppTestCase {
 		assertEquals("Favorite removed", ShadowToast.getTextOfLatestToast());
 		controller.pause().resume();
 		waitFor(() -> favorites(main).getAdapter() != null && favorites(main).getAdapter().getCount() == 0);
+		shadowOf(favTrips).clickMenuItem(R.id.menu_fav);
+		assertEquals("Favorite added", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -200,5 +209,13 @@ public class LocalDataJobsTest extends AppTestCase {
 			changed.close();
 			assertEquals(1, resolver.delete(uri, path[1] + " = ?", new String[] { "X2" }));
 		}
+
+		// A row-id path is not registered: it reads stop_times as distinct, and only that once.
+		String routes = "content://" + RuntimeEnvironment.getApplication().getString(R.string.content_provider_authority)
+				+ "/routes";
+		resolver.query(Uri.parse(routes + "/1"), null, null, null, null).close();
+		Cursor types = resolver.query(Uri.parse(routes), new String[] { "route_type" }, null, null, null);
+		assertEquals(4, types.getCount());
+		types.close();
 	}
 }

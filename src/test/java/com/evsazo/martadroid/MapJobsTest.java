@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -75,6 +80,29 @@ public class MapJobsTest extends AppTestCase {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void routeMapPickingARouteWithoutShapesKeepsTheCamera() throws Exception {
+		ContentValues route = new ContentValues();
+		route.put("route_id", "99");
+		route.put("route_short_name", "99");
+		route.put("route_long_name", "No shape yet");
+		route.put("route_type", "3");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://"
+				+ RuntimeEnvironment.getApplication().getString(R.string.content_provider_authority) + "/routes"), route);
+		MainActivity main = launchMain().get();
+		shadowOf(main).clickMenuItem(R.id.menu_main_map);
+		MapActivity activity = (MapActivity) started(main);
+		final GoogleMap map = map(activity, R.id.main_map);
+		waitFor(() -> map.getMarkers().size() > 0);
+		LatLng framed = map.getCameraTarget();
+		final LoaderManager loaders = activity.getSupportLoaderManager();
+		final Loader<?> realTimes = loaders.getLoader(1);
+
+		activity.getSupportActionBar().setSelectedNavigationItem(2);
+		waitFor(() -> loaders.getLoader(1) != realTimes);
+		assertEquals(framed, map.getCameraTarget());
 	}
 
 	private static void assertMarkers(GoogleMap map, Integer... icons) {

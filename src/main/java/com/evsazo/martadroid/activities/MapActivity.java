@@ -211,8 +211,11 @@ public class MapActivity extends SherlockFragmentActivity implements ActionBar.O
 					addPolyLines();
 				}
 			}
-			// The route is framed with 60 px of padding.
-			mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 60 ));
+			// The route is framed with 60 px of padding. A route without shape points leaves the
+			// camera where it is.
+			if (data != null && data.size() > 0){
+				mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 60 ));
+			}
 			getSupportLoaderManager().restartLoader(LOAD_REAL_TIMES, null, this);
 		} else if (loader.getId() == LOAD_REAL_TIMES){
 			if (data.size() > 0){

@@ -191,6 +191,7 @@ public class BusTripsFragment extends SherlockFragment implements LoaderManager.
             case R.id.menu_fav:
                 status = true;
                 GtfsHelper.changeFav(getActivity(), mStopId, mIsFav, mStopName);
+                mIsFav = String.valueOf(!mIsFav.equals("true"));
                 break;
             // Opens the route shape with this stop's coordinates sent as doubles, whichever form
             // they arrived in.

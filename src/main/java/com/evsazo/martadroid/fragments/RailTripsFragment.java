@@ -146,8 +146,9 @@ public class RailTripsFragment extends SherlockFragment implements
 
 		switch (item.getItemId()) {
 		case R.id.menu_fav:
-			// The toggle direction comes from the favorite value this screen was opened with.
+			// The toggle direction comes from the favorite value, which then follows the change.
 			GtfsHelper.changeFav(getActivity(), mStopId, mIsFav, mStopName);
+			mIsFav = String.valueOf(!mIsFav.equals("true"));
 			didItWork = true;
 			break;
 		case R.id.menu_shape:

@@ -54,6 +54,7 @@ public class MartaDataProvider extends ContentProvider {
 
 	private String matchUri(Uri uri) {
 		String dataLocation;
+		mIsDistinct = false;
 		switch (uriMatcher.match(uri)) {
 			case STOP_TIMES:
 				dataLocation = STOP_TIMES_TABLE;
@@ -74,7 +75,7 @@ public class MartaDataProvider extends ContentProvider {
 				dataLocation = SHAPE_TABLE;
 				break;
 			// Unregistered URIs, such as a table path with a row id appended, read stop_times and
-			// set the distinct flag passed to query.
+			// set the distinct flag passed to query for this call only.
 			default:
 				mIsDistinct = true;
 				dataLocation = STOP_TIMES_TABLE;

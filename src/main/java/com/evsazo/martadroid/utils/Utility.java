@@ -25,13 +25,19 @@ public class Utility {
 
 	/**
 	 * End of the window: now plus 4 hours. At 22:30 this is 02:30:00, which fixHour turns into
-	 * 26:30:00 so it sorts after the start.
+	 * 26:30:00 so it sorts after the start. At 01:00 it is 05:00:00, which goes on as 29:00:00
+	 * after the start of 24:52:00.
 	 */
 	public static String getCurrentLastTime() {
 		Calendar currentCal = Calendar.getInstance(); // Set calendar to now
 		currentCal.add(Calendar.HOUR, 4);
 		String currentTime = new SimpleDateFormat("HH:mm:ss", Locale.US).format(currentCal.getTime());
 		currentTime = fixHour(currentTime);
+		// An end from 04 to 07 is reached from before 04:00, so it goes on past the hours 24 to 27.
+		int hour = currentCal.get(Calendar.HOUR_OF_DAY);
+		if (hour >= 4 && hour < 8) {
+			currentTime = (hour + 24) + currentTime.substring(2);
+		}
 		return currentTime;
 	}
 
