@@ -147,7 +147,8 @@ public class MapJobsTest extends AppTestCase {
 		MainActivity main = launchMain().get();
 		shadowOf(main).clickMenuItem(R.id.menu_legalnotices);
 		waitFor(() -> showingDialogs() == 1);
-		LegalDialogFragment dialog = (LegalDialogFragment) main.getSupportFragmentManager().findFragmentByTag("Eastbound");
+		LegalDialogFragment dialog = (LegalDialogFragment) main.getSupportFragmentManager()
+				.findFragmentByTag(LegalDialogFragment.FRAGMENT_DIALOG);
 		View view = dialog.getView();
 		assertEquals(main.getString(R.string.menu_legalnotices), text(view.findViewById(R.id.advisory_dialog_title)));
 		assertEquals(GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(main),

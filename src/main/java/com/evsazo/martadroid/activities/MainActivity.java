@@ -73,12 +73,12 @@ public class MainActivity extends SherlockFragmentActivity implements ActionBar.
 			case R.id.menu_legalnotices:
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				// Any dialog already shown under this tag is removed first, so repeated taps leave
-				// one copy. The lookup tag and the show tag must stay identical.
-				Fragment prev = getSupportFragmentManager().findFragmentByTag("Eastbound");
+				// one copy.
+				Fragment prev = getSupportFragmentManager().findFragmentByTag(LegalDialogFragment.FRAGMENT_DIALOG);
 				if (prev != null) { ft.remove(prev); }
 				// With the transaction on the back stack, Back dismisses the dialog.
 				ft.addToBackStack(null);
-				LegalDialogFragment.newInstance().show(ft, "Eastbound");
+				LegalDialogFragment.newInstance().show(ft, LegalDialogFragment.FRAGMENT_DIALOG);
 				status = super.onOptionsItemSelected(item);
 				break;
 			default:
