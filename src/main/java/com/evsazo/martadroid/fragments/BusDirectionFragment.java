@@ -30,7 +30,7 @@ public class BusDirectionFragment extends SherlockFragment implements
 		LoaderManager.LoaderCallbacks<ArrayList<Direction>>, AdapterView.OnItemClickListener {
 
 	private static final String TAG = BusDirectionFragment.class.getSimpleName();
-	private static final int LOAD_STOPS = 0;
+	private static final int LOAD_DIRECTIONS = 0;
 
 	private String mRouteId;
 	private String mRouteShortName;
@@ -63,7 +63,7 @@ public class BusDirectionFragment extends SherlockFragment implements
 
 		// initLoader reuses an existing loader with this id, so the route id is only read when the
 		// loader is first created.
-		getLoaderManager().initLoader(LOAD_STOPS, null, this);
+		getLoaderManager().initLoader(LOAD_DIRECTIONS, null, this);
 
 		mProgressBar.setVisibility(View.VISIBLE);
 
@@ -93,7 +93,7 @@ public class BusDirectionFragment extends SherlockFragment implements
 	@Override
 	public Loader<ArrayList<Direction>> onCreateLoader(int id, Bundle args) {
 		switch (id) {
-		case LOAD_STOPS:
+		case LOAD_DIRECTIONS:
 			// The application context keeps the loader from holding the Activity across
 			// configuration changes.
 			return new DirectionLoader(getActivity().getApplicationContext(), mRouteId);

@@ -32,13 +32,13 @@ import java.util.ArrayList;
 
 /**
  * Shows the trips for one stop. Two loaders share these callbacks and are told apart by id.
- * LOAD_STOPS fills the list, and LOAD_REAL_TIMES then adds schedule adherence to each trip.
+ * LOAD_TRIPS fills the list, and LOAD_REAL_TIMES then adds schedule adherence to each trip.
  */
 public class BusTripsFragment extends SherlockFragment implements LoaderManager.LoaderCallbacks<ArrayList<Object>> {
 
     private static final String TAG = BusTripsFragment.class.getSimpleName();
 
-    private static final int LOAD_STOPS = 0;
+    private static final int LOAD_TRIPS = 0;
     private static final int LOAD_REAL_TIMES = 1;
 
     private TextViewHoloLight mStopNameHeader;
@@ -101,7 +101,7 @@ public class BusTripsFragment extends SherlockFragment implements LoaderManager.
         mAdapter = new RailTripsAdapter(getActivity(), 0, null);
         mStopNameHeader.setText(mStopName);
         mListView.setAdapter(mAdapter);
-        getLoaderManager().initLoader(LOAD_STOPS, null, BusTripsFragment.this);
+        getLoaderManager().initLoader(LOAD_TRIPS, null, BusTripsFragment.this);
         mProgressBar.setVisibility(View.VISIBLE);
         return root;
     }
@@ -109,7 +109,7 @@ public class BusTripsFragment extends SherlockFragment implements LoaderManager.
     @Override
     public Loader<ArrayList<Object>> onCreateLoader(int id, Bundle args) {
 
-        if (id == LOAD_STOPS) {
+        if (id == LOAD_TRIPS) {
             return new BusTripsLoader(getActivity().getApplicationContext(), mRouteId, mDirectionId,
                     mStopId, mStopName, isByStopName);
         } else if (id == LOAD_REAL_TIMES) {
@@ -119,7 +119,7 @@ public class BusTripsFragment extends SherlockFragment implements LoaderManager.
     }
     @Override
     public void onLoadFinished(Loader<ArrayList<Object>> loader, ArrayList<Object> data) {
-        if (loader.getId() == LOAD_STOPS) {
+        if (loader.getId() == LOAD_TRIPS) {
             mAdapter.setItems(data);
             mProgressBar.setVisibility(View.GONE);
             // The empty view is attached only after the first result, so the empty message stays
@@ -127,7 +127,7 @@ public class BusTripsFragment extends SherlockFragment implements LoaderManager.
             mListView.setEmptyView(mEmptyList);
 
             // Real times are requested only for route-based lists with at least one trip. The
-            // shape id comes from the first trip, so LOAD_STOPS data must hold RailTrip items.
+            // shape id comes from the first trip, so LOAD_TRIPS data must hold RailTrip items.
             if (data != null && data.size() > 0 && !isByStopName) {
                 mShapeId = GtfsHelper.getShapeId(getActivity(), ((RailTrip) data.get(0)).getTrip_id());
                 getLoaderManager().initLoader(LOAD_REAL_TIMES, null, BusTripsFragment.this);

@@ -30,7 +30,7 @@ public class RailDirectionFragment extends SherlockFragment implements LoaderMan
 
     private static final String TAG = RailDirectionFragment.class.getSimpleName();
 
-    private static final int LOAD_STOPS = 0;
+    private static final int LOAD_DIRECTIONS = 0;
 
     private ListView mListView;
     private TextView mEmptyList;
@@ -60,7 +60,7 @@ public class RailDirectionFragment extends SherlockFragment implements LoaderMan
         mListView.setOnItemClickListener(this);
         // initLoader reuses an existing loader with this id, so when the view is recreated the
         // previous result is delivered instead of running a new query.
-        getLoaderManager().initLoader(LOAD_STOPS, null, RailDirectionFragment.this);
+        getLoaderManager().initLoader(LOAD_DIRECTIONS, null, RailDirectionFragment.this);
         mProgressBar.setVisibility(View.VISIBLE);
         return root;
     }
@@ -78,10 +78,10 @@ public class RailDirectionFragment extends SherlockFragment implements LoaderMan
 
     @Override
     public Loader<ArrayList<Direction>> onCreateLoader(int id, Bundle bundle) {
-        if (id == LOAD_STOPS) {
+        if (id == LOAD_DIRECTIONS) {
             return new DirectionLoader(getActivity().getApplicationContext(), mRouteId);
         }
-        // Only LOAD_STOPS is ever requested, and any other id gets no loader.
+        // Only LOAD_DIRECTIONS is ever requested, and any other id gets no loader.
         return null;
     }
 

@@ -50,7 +50,7 @@ public class RailTripsFragment extends SherlockFragment implements
 
 	private static final String TAG = RailTripsFragment.class.getSimpleName();
 
-	private static final int LOAD_STOPS = 0;
+	private static final int LOAD_TRIPS = 0;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -92,7 +92,7 @@ public class RailTripsFragment extends SherlockFragment implements
 		mStopNameHeader.setText(mStopName);
 		mListView.setAdapter(mAdapter);
 
-		getLoaderManager().initLoader(LOAD_STOPS, null, this);
+		getLoaderManager().initLoader(LOAD_TRIPS, null, this);
 
 		mProgressBar.setVisibility(View.VISIBLE);
 
@@ -104,7 +104,7 @@ public class RailTripsFragment extends SherlockFragment implements
 		Loader<ArrayList<Object>> loader = null;
 
 		switch (id) {
-		case LOAD_STOPS:
+		case LOAD_TRIPS:
 			// Trips are filtered by the route, direction and stop from the intent.
 			loader = new RailTripsLoader(getActivity().getApplicationContext(),
 					mRouteId, mDirectionId, mStopId);
