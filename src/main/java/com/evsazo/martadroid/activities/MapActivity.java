@@ -263,7 +263,6 @@ public class MapActivity extends SherlockFragmentActivity implements ActionBar.O
 	}
 
 	public void onLoaderReset(Loader<ArrayList<Object>> loader) {
-		loader.getId();
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class DirectionAdapter extends ArrayAdapter<Direction> {
 		}
 		
 		ViewHolder holder = (ViewHolder) v.getTag();
-		Direction direction = (Direction) directions.get(position);
+		Direction direction = directions.get(position);
 		holder.trip_headsign.setText(direction.getTrip_headsign());
 		
 		return v;

@@ -52,7 +52,7 @@ public class StopsAdapter extends ArrayAdapter<Stop> {
 		}
 		
 		ViewHolder holder = (ViewHolder) v.getTag();
-		Stop stop = (Stop) stops.get(position);
+		Stop stop = stops.get(position);
 		holder.stop_name.setText(stop.getStop_name());
 		
 		return v;

@@ -43,7 +43,7 @@ public class DepartureFragment extends SherlockFragment implements TextWatcher, 
     private LocationManager mLocationManager;
     private Location location;
     private ArrayList<DepartureStop> mClosestStops;
-    private Boolean mIsClosestStops = true;;
+    private Boolean mIsClosestStops = true;
     private String mSearchParams = "";
     private Handler handler = new Handler();
 
